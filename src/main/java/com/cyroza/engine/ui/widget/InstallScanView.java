@@ -3,6 +3,7 @@ package com.cyroza.engine.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,9 +30,10 @@ public class InstallScanView extends LinearLayout {
 		int level = app.level;
 		AVLi18nSupport texts = I18nManager.getSupport();
 
-		findViewById(R.id.avl_title_layout).setVisibility(AVLUI.isAvlExtTitleLayoutShow(context) ? VISIBLE : GONE);
-		findViewById(R.id.avl_title_layout).setBackgroundResource(AVLUI.getAvlExtViewTitleBackgroud(context)[level]);
-		findViewById(R.id.avl_title_layout).setAlpha(AVLUI.isAvlActionbarAlpha(context) ? 0.5f : 1f);
+		View title = findViewById(R.id.avl_title_layout);
+		title.setVisibility(AVLUI.isAvlExtTitleLayoutShow(context) ? VISIBLE : GONE);
+		title.setBackgroundResource(AVLUI.getAvlExtViewTitleBackgroud(context)[level]);
+		title.setAlpha(AVLUI.isAvlActionbarAlpha(context) ? 0.5f : 1f);
 		((ImageView) findViewById(R.id.avl_title_icon)).setImageResource(AVLUI.getAvlExtViewTitleIcon(context)[level]);
 		((TextView) findViewById(R.id.avl_title_text)).setText(texts.getStringArray(AVLUI.getAvlExtViewTitleContent(context))[level]);
 		showIcon(R.id.avl_title_left, AVLUI.getAvlExtTitleLayoutLeftIcon());
