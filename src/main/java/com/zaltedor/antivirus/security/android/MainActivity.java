@@ -39,7 +39,7 @@ import com.zaltedor.antivirus.security.android.utils.ConnectionDetector;
 import com.zaltedor.antivirus.security.android.utils.Downloader;
 import com.zaltedor.antivirus.security.android.utils.Utils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -458,15 +458,15 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Each check stops at the first missing file, and that single miss triggers Utils.copyAssets.
-	 * The streams opened here are only probes of existence.
+	 * The streams opened here are only probes of existence, closed at once.
 	 */
 	private void checkScanfiles() {
 		// copy the scan files from the assets if any of them is missing
 		try {
-			openFileInput("blacklist_apps.xml");
-			openFileInput("blacklist_files.xml");
-			openFileInput("vulnerabilities.xml");
-		} catch (FileNotFoundException e) {
+			openFileInput("blacklist_apps.xml").close();
+			openFileInput("blacklist_files.xml").close();
+			openFileInput("vulnerabilities.xml").close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d("tag", "File not found");
 			Utils.copyAssets(this);
@@ -519,8 +519,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * The virus database label is refreshed on every resume. The status views are redrawn only
-	 * when the stored status differs from layoutStatus. Nothing here updates layoutStatus, so once
-	 * the two differ, every later resume redraws.
+	 * when the stored status differs from layoutStatus, which then records the status shown.
 	 */
 	private void refreshStatusLayout() {
 		tvVirusDB.setText(getResources().getString(com.antivirusprotectionhyp.hyp.R.string.virus_database) + " "
@@ -528,6 +527,7 @@ public class MainActivity extends Activity {
 
 		String st = preferences.getStatus();
 		if (!layoutStatus.equals(st)) {
+			layoutStatus = st;
 
 			mainLayout.setBackgroundColor(0);
 			Resources res = getResources();
@@ -605,9 +605,8 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Long result) {
-			// This sets the bare version, without the "virus database" prefix that initLayout and
-			// refreshStatusLayout add.
-			tvVirusDB.setText(AppPrefs.getVirusDBVersion(MainActivity.this));
+			tvVirusDB.setText(getResources().getString(com.antivirusprotectionhyp.hyp.R.string.virus_database) + " "
+					+ AppPrefs.getVirusDBVersion(MainActivity.this));
 		}
 	}
 	

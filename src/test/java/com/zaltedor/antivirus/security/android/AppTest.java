@@ -91,7 +91,7 @@ public class AppTest {
 		dialog.findViewById(R.id.confirm_button).performClick();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("Virus database updated", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-		waitFor(() -> text(main, R.id.tv_virusdb).equals("20170115"));
+		waitFor(() -> text(main, R.id.tv_virusdb).equals("Virus database: 20170115"));
 		assertTrue(read("blacklist_apps.xml").contains("com.example.smsfraud"));
 		server.stop(0);
 
@@ -135,6 +135,8 @@ public class AppTest {
 	public void deviceScanListsThreatsAndTheMainScreenShowsTheStatus() throws Exception {
 		install(app, "com.example.malware", null, 0);
 		install(app, "com.example.fakeinstaller", null, 0);
+		prefs.setFirstRun(false);
+		prefs.setScanTime(System.currentTimeMillis());
 		MainActivity main = start();
 		main.findViewById(R.id.btn_check_device).performClick();
 		ScanActivityAVL scan = open(main, ScanActivityAVL.class);
@@ -143,6 +145,9 @@ public class AppTest {
 		assertTrue(text(scan, R.id.tv_results).contains("com.example.fakeinstaller: Android.FakeInstaller.Example"));
 		controller.pause().resume();
 		assertEquals("Threats found", text(main, R.id.tv_status_title));
+		prefs.setStatus("STATUS_OK");
+		controller.pause().resume();
+		assertEquals("Protected", text(main, R.id.tv_status_title));
 	}
 
 	@Test
