@@ -61,7 +61,7 @@ public class InstallScanView extends LinearLayout {
 	/** Shows a title icon that AVLUI sets; -1 means none. */
 	private void showIcon(int viewId, int resId) {
 		if (resId != -1) {
-			ImageView icon = (ImageView) findViewById(viewId);
+			ImageView icon = findViewById(viewId);
 			icon.setImageResource(resId);
 			icon.setVisibility(VISIBLE);
 		}
@@ -73,7 +73,7 @@ public class InstallScanView extends LinearLayout {
 	 */
 	private Button setButton(int viewId, boolean show, String text, final String listener, final boolean finish,
 			final Runnable action) {
-		Button button = (Button) findViewById(viewId);
+		Button button = findViewById(viewId);
 		button.setVisibility(show ? VISIBLE : GONE);
 		button.setText(text);
 		button.setOnClickListener(view -> {

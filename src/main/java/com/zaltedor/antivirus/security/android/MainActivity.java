@@ -325,19 +325,19 @@ public class MainActivity extends Activity {
 	
 	
 	private void initLayout() {
-		mainLayout = (LinearLayout) findViewById(com.antivirusprotectionhyp.hyp.R.id.main_layout);
-		ivStatus = (ImageView) findViewById(com.antivirusprotectionhyp.hyp.R.id.iv_status);
-		tvStatus = (TextView) findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_status_title);
-		tvStatusDesc = (TextView) findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_status_desc);
-		ivButtonStatus = (ImageView) findViewById(com.antivirusprotectionhyp.hyp.R.id.img_check);
-		tvLastScan = (TextView) findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_lastscan);
-		tvVirusDB = (TextView) findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_virusdb);
+		mainLayout = findViewById(com.antivirusprotectionhyp.hyp.R.id.main_layout);
+		ivStatus = findViewById(com.antivirusprotectionhyp.hyp.R.id.iv_status);
+		tvStatus = findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_status_title);
+		tvStatusDesc = findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_status_desc);
+		ivButtonStatus = findViewById(com.antivirusprotectionhyp.hyp.R.id.img_check);
+		tvLastScan = findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_lastscan);
+		tvVirusDB = findViewById(com.antivirusprotectionhyp.hyp.R.id.tv_virusdb);
 
 		tvLastScan.setText("");
 		tvVirusDB.setText(getResources().getString(com.antivirusprotectionhyp.hyp.R.string.virus_database) + " "
 				+ AppPrefs.getVirusDBVersion(this));
 
-		Button DBcheckbutton = (Button) findViewById(com.antivirusprotectionhyp.hyp.R.id.iv_db_update);
+		Button DBcheckbutton = findViewById(com.antivirusprotectionhyp.hyp.R.id.iv_db_update);
 	if(dbUpdatedFlag == 0){
 		DBcheckbutton.setBackgroundResource(com.antivirusprotectionhyp.hyp.R.drawable.db_update);
 	} else {
@@ -562,7 +562,7 @@ public class MainActivity extends Activity {
 
 	private void initButtons() {
 
-		LinearLayout btnCheckDevice = (LinearLayout) findViewById(com.antivirusprotectionhyp.hyp.R.id.btn_check_device);
+		LinearLayout btnCheckDevice = findViewById(com.antivirusprotectionhyp.hyp.R.id.btn_check_device);
 		btnCheckDevice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -576,11 +576,11 @@ public class MainActivity extends Activity {
 		});
 
 		// This is the same view as ivButtonStatus, so the status image pulses continuously.
-		ivScanBtn = (ImageView) findViewById(com.antivirusprotectionhyp.hyp.R.id.img_check);
+		ivScanBtn = findViewById(com.antivirusprotectionhyp.hyp.R.id.img_check);
 		zoomInOut = AnimationUtils.loadAnimation(this, com.antivirusprotectionhyp.hyp.R.anim.scale_up_down);
 		ivScanBtn.startAnimation(zoomInOut);
 
-		ivMenu = (ImageView) findViewById(com.antivirusprotectionhyp.hyp.R.id.iv_menu);
+		ivMenu = findViewById(com.antivirusprotectionhyp.hyp.R.id.iv_menu);
 		ivMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

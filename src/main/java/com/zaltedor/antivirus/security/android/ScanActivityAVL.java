@@ -29,8 +29,8 @@ public class ScanActivityAVL extends Activity implements AVLScanListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scan);
-		tvProgress = (TextView) findViewById(R.id.tv_progress);
-		tvResults = (TextView) findViewById(R.id.tv_results);
+		tvProgress = findViewById(R.id.tv_progress);
+		tvResults = findViewById(R.id.tv_results);
 		findViewById(R.id.btn_stop).setOnClickListener(view -> AVLEngine.StopScan(this));
 		for (String[] app : Utils.readEntries(this, "blacklist_apps.xml", "package", "name")) {
 			blacklist.put(app[0], app[1]);

@@ -30,8 +30,8 @@ public class ScanFilesActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scan);
-		tvProgress = (TextView) findViewById(R.id.tv_progress);
-		tvResults = (TextView) findViewById(R.id.tv_results);
+		tvProgress = findViewById(R.id.tv_progress);
+		tvResults = findViewById(R.id.tv_results);
 		findViewById(R.id.btn_stop).setOnClickListener(view -> stopped = true);
 		for (String[] file : Utils.readEntries(this, "blacklist_files.xml", "md5", "name")) {
 			blacklist.put(file[0], file[1]);

@@ -21,7 +21,7 @@ public class VulnerabilitiesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scan);
 		findViewById(R.id.btn_stop).setVisibility(View.GONE);
-		TextView tvResults = (TextView) findViewById(R.id.tv_results);
+		TextView tvResults = findViewById(R.id.tv_results);
 		List<String[]> settings = Utils.readEntries(this, "vulnerabilities.xml", "setting", "risky", "title");
 		int found = 0;
 		for (String[] setting : settings) {
