@@ -87,10 +87,8 @@ public class AVLCheckUpdate {
 		// A null result gives null. Otherwise all six fields are copied as they are, with no check
 		// that the update states are one of the three ACTION values.
 		AVLCheckUpdate information = null ;
-		if(result == null){
-			
-		}else{
-			information = 	new AVLCheckUpdate();
+		if(result != null){
+			information = new AVLCheckUpdate();
 			information.engine_size = result.engineSize;
 			information.engine_update = result.engineUpdate;
 			information.engine_version = result.engineVersion;

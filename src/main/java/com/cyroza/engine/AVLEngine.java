@@ -117,8 +117,8 @@ public class AVLEngine {
 	 *            扫描结果回调接口.
 	 */
 	public static int DeepScan(Context context, AVLScanListener listener) {
-		// Range 1, with the list given to setSDCard.
-		return scanWithRange(context, 1, sdCardList, listener);
+		// The installed apps, with the list given to setSDCard.
+		return scanWithRange(context, AVLScanOption.RANGE_APPS, sdCardList, listener);
 	}
 	
 	
@@ -134,9 +134,8 @@ public class AVLEngine {
 	 *            扫描结果回调接口.
 	 */
 	public static int DeepScanEx(Context context, AVLScanListener listener) {
-		// Range 17 is the sum of DeepScan's 1 and SDCardScan's 16. It is reported with the same
-		// code as DeepScan (5).
-		return scanWithRange(context, 17, sdCardList, listener);
+		// Both DeepScan's and SDCardScan's range. It is reported with the same code as DeepScan (5).
+		return scanWithRange(context, AVLScanOption.RANGE_APPS | AVLScanOption.RANGE_SDCARD, sdCardList, listener);
 	}
 
 	
@@ -180,7 +179,7 @@ public class AVLEngine {
 			scanner.setScanMode(16777313);
 			scanner.setIgnoreFlag(ignoreFlag);
 			option.setScanMode(16777313);
-			option.setScanRange(1);
+			option.setScanRange(AVLScanOption.RANGE_APPS);
 			option.setScanCategoryOption(0x7F);
 			Reporter.report(4);
 			// A fast scan passes no SD card list.
@@ -205,7 +204,7 @@ public class AVLEngine {
 	 */
 	
 	public static int SDCardScan(Context context, AVLScanListener listener,	List sdcardList) {
-		return scanWithRange(context, 16, sdcardList, listener);
+		return scanWithRange(context, AVLScanOption.RANGE_SDCARD, sdcardList, listener);
 	}
 
 	
@@ -320,8 +319,7 @@ public class AVLEngine {
 		// by SetI18NSupport.
 		int result = -4;
 		// 检查网络是否可用
-		boolean isConnect = NetworkUtils.isConnected(context) ;
-		if ( isConnect ) {
+		if (NetworkUtils.isConnected(context)) {
 			Init(context);
 			UpdateDialog update = new UpdateDialog(context);
 			update.setCallback(callback);
@@ -385,16 +383,15 @@ public class AVLEngine {
 			result = -4 ;
 		} else if (listener != null) {
 			AVLScanOption option = new AVLScanOption();
-			ScanCallbackHandler uiAgent = new ScanCallbackHandler(context, listener);
-			ScanHelper scanner = new ScanHelper(context, uiAgent);
+			ScanCallbackHandler uiHandler = new ScanCallbackHandler(context, listener);
+			ScanHelper scanner = new ScanHelper(context, uiHandler);
 			scanner.setScanMode(18932859) ;
 			scanner.setIgnoreFlag(IGNORE_FLAG_NONE);
 			option.setScanMode(18932859);
 			option.setScanRange(range);
 			option.setScanCategoryOption(0x7F);
-			// Report code 8 is used only for the SD-card-only range 16. Deep scans (range 1 or 17)
-			// report 5.
-			Reporter.report(range == 16 ? 8 : 5);
+			// Report code 8 is used only for the SD-card-only range. Deep scans report 5.
+			Reporter.report(range == AVLScanOption.RANGE_SDCARD ? 8 : 5);
 			result = EngineManager.getInstance().scanALL(scanner,option, sdcardList);
 		} else {
 			result = -3;
@@ -445,8 +442,8 @@ public class AVLEngine {
 			if (data != null && context != null && loadCallback != null) {
 				String appPkg = data.getString("PackageName");
 				if (appPkg != null) {
-					WhiteListManager whiteAgent = new WhiteListManager(context) ;
-					AvAppInfo applicationPackageInfo = whiteAgent
+					WhiteListManager whiteList = new WhiteListManager(context) ;
+					AvAppInfo applicationPackageInfo = whiteList
 							.getAppInfo(appPkg);
 					if (applicationPackageInfo != null) {
 						result = new InstallScanView(context, applicationPackageInfo,

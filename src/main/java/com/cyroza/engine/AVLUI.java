@@ -187,11 +187,9 @@ public class AVLUI {
 		// yet.
 		if (oneShowIds != null && oneShowFlags == null) {
 			oneShowFlags = new boolean[3];
-			int[] ids = oneShowIds;
-			boolean[] flags = oneShowFlags;
-			validateIntArray(ids);
-			for (int i = 0; i < ids.length; i++) {
-				flags[i] = context.getResources().getBoolean(ids[i]);
+			validateIntArray(oneShowIds);
+			for (int i = 0; i < oneShowIds.length; i++) {
+				oneShowFlags[i] = context.getResources().getBoolean(oneShowIds[i]);
 			}
 		}
 		// Only the exact text "true" counts; any other entry stays false. The resource array must
