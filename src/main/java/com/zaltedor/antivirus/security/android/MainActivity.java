@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -209,12 +210,12 @@ public class MainActivity extends Activity {
 	 */
 	private void newmenulayout() {
 		
-		ImageView UpdateButton = new ImageView(this);
-		UpdateButton.setImageDrawable(getResources().getDrawable(com.antivirusprotectionhyp.hyp.R.drawable.ic_menu_moreoverflow_normal_holo_dark));
+		ImageView menuIcon = new ImageView(this);
+		menuIcon.setImageDrawable(getResources().getDrawable(com.antivirusprotectionhyp.hyp.R.drawable.ic_menu_moreoverflow_normal_holo_dark));
 
 		FloatingActionButton actionButton = new FloatingActionButton.Builder(this)
-		        .setPosition(2)
-		        .setContentView(UpdateButton)
+		        .setPosition(FloatingActionButton.POSITION_TOP_RIGHT)
+		        .setContentView(menuIcon)
 		        .build();
 
 		// One builder serves all four buttons. Each build() uses the content view set just before
@@ -481,9 +482,8 @@ public class MainActivity extends Activity {
 	 */
 	private void changeStatusLayout() {
 		String st = preferences.getStatus();
-		// Colour 0 is fully transparent, clearing the previous background before the new drawable
-		// is set.
-		mainLayout.setBackgroundColor(0);
+		// A transparent colour clears the previous background before the new drawable is set.
+		mainLayout.setBackgroundColor(Color.TRANSPARENT);
 		Resources res = getResources();
 
 		if (st.equals("STATUS_OK")) {
@@ -529,7 +529,7 @@ public class MainActivity extends Activity {
 		if (!layoutStatus.equals(st)) {
 			layoutStatus = st;
 
-			mainLayout.setBackgroundColor(0);
+			mainLayout.setBackgroundColor(Color.TRANSPARENT);
 			Resources res = getResources();
 
 			if (st.equals("STATUS_OK")) {
@@ -638,10 +638,7 @@ public class MainActivity extends Activity {
 	    Intent myIntent = new Intent(this, UpdateNotificationReceiver.class);
 	    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, 0);
 	    AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-	    // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day; this fits in an int before widening to
-	    // long.
-	    long notifyTimeInterval = 1000 * 60 * 60 * 24; // milliseconds
-	    alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), notifyTimeInterval, pendingIntent);
+	    alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 	    
 	}
 }
